@@ -99,9 +99,13 @@ else
 	pi4=(int)(p2+1);
 	if (p2-(int)p2==0)	{pi4=pascalround(p2);}
 	i5=(int)p2;		px2=x[pascalround(p1)]-((x[pi4]+x[i5])/2);		py2=y[pascalround(p1)]-((y[pi4]+y[i5])/2);
-	pz2=z[pascalround(p1)]-fmod*((z[pi4]+z[i5])/2);	px3=x[pascalround(p1)]-x[pascalround(p3)];
-	py3=y[pascalround(p1)]-y[pascalround(p3)];
-	pz3=z[pascalround(p1)]-fmod*z[pascalround(p3)];
+	pz2=z[pascalround(p1)]-fmod*((z[pi4]+z[i5])/2);
+	// p3 takes its point as p2 does: a half-integer end lies midway between two points.
+	pi4=(int)(p3+1);
+	if (p3-(int)p3==0)	{pi4=pascalround(p3);}
+	i5=(int)p3;		px3=x[pascalround(p1)]-((x[pi4]+x[i5])/2);
+	py3=y[pascalround(p1)]-((y[pi4]+y[i5])/2);
+	pz3=z[pascalround(p1)]-fmod*((z[pi4]+z[i5])/2);
 }
 d0=px2*px2+py2*py2+pz2*pz2;
 // Squared distances below 1e-7 count as zero.
