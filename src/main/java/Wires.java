@@ -184,7 +184,7 @@ public class Wires {
         DATA(lmod, m, h, imod, e, p, nseg, x, y, z, d, f, a, g, s, c, apoioc, apoioc2, numwire, n, gmod, w4, e3, fmod, wmod, w2, mmod, xcoord, ycoord, zcoord, magex, fasex, resiload, reatload, title, environtype, menu_opcao);
         DIR(lmod, m, h, imod, i_real, i_imag, e, p, x, y, z, d, f, a, g, s, c, n, gmod, w4, e3, title, fmod, wmod, w2, mmod, ganho,
                 impreal, impimag, name, plot_status, menu_opcao, xzplot, xyplot);
-        JanelaComGrafico janela = new JanelaComGrafico(xyplot, xzplot, fmod, 30, 30);
+        JanelaComGrafico janela = new JanelaComGrafico(xyplot, xzplot, fmod, 30, gmod);
         janela.setVisible(true);
     }
 
@@ -259,10 +259,10 @@ public class Wires {
                 plot_status, menu_opcao, xzplot, xyplot);
         if (plano == 0) {
             // The last argument is 1, so when gmod is 2 graficoMatlab keeps only the first 91
-            // vertical samples, even for the horizontal cut.
+            // vertical samples; the horizontal cut passes 0 and keeps all 180.
             return graficoMatlab(xzplot, dbtrunc, gmod, 1);
         } else {
-            return graficoMatlab(xyplot, dbtrunc, gmod, 1);
+            return graficoMatlab(xyplot, dbtrunc, gmod, 0);
         }
     }
 
@@ -315,7 +315,7 @@ public class Wires {
         current_status = true;
         DATA(lmod, m, h, imod, e, p, nseg, x, y, z, d, f, a, g, s, c, apoioc, apoioc2, numwire, n, gmod, w4, e3, fmod, wmod, w2, mmod, xcoord, ycoord, zcoord, magex, fasex, resiload, reatload, title, environtype, menu_opcao);
         DIR(lmod, m, h, imod, i_real, i_imag, e, p, x, y, z, d, f, a, g, s, c, n, gmod, w4, e3, title, fmod, wmod, w2, mmod, ganho, impreal, impimag, name, plot_status, menu_opcao, xzplot, xyplot);
-        JanelaComGrafico janela = new JanelaComGrafico(xyplot, xzplot, fmod, 30, 30);
+        JanelaComGrafico janela = new JanelaComGrafico(xyplot, xzplot, fmod, 30, gmod);
         janela.setVisible(true);
     }
 
@@ -1184,11 +1184,10 @@ public class Wires {
                 // Enquanto isto, as coordenadas dos wires ligados a este através de junction
                 // devem acompanhar este acréscimo.
                 if (junction[i][0] != 0) {
-                    // In this method the junction partners are read from junction[i][0..count-1],
-                    // starting at the count slot itself, while GRAD reads junction[i][1..count].
+                    // As in GRAD, the junction partners are read from junction[i][1..count].
                     for (int j = 1; j <= junction[i][0]; j++) {                        
                         for (k = 1; k <= 2; k++) {
-                            xcoord[junction[i][j - 1]][k - 1] = xcoord[junction[i][j - 1]][k - 1] + delta_coordx;
+                            xcoord[junction[i][j]][k - 1] = xcoord[junction[i][j]][k - 1] + delta_coordx;
                         }
                     }
                 }
