@@ -55,8 +55,7 @@ public class PrincipalTest {
 		}
 		assertEquals(Arrays.asList("1", "2"), Arrays.asList(linhas.get(4)[4], linhas.get(4)[5]));
 
-		Wires esperado = new Wires();
-		esperado.evaluate(WiresTest.DIPOLO_DOIS_FIOS, 30, 0);
+		Wires esperado = WiresTest.avaliada(WiresTest.DIPOLO_DOIS_FIOS);
 		List<String> saida = Files.readAllLines(new File("Dip2.txt").toPath());
 		assertEquals(esperado.fmod, valor(saida, "fmod"), 0);
 		assertEquals(esperado.xyplot[0], valor(saida, "xyplot[0]"), 1e-12);

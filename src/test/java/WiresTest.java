@@ -23,8 +23,9 @@ public class WiresTest {
 
 	@Test
 	public void evaluateGivesBothCutsOfTheFourDipolesRelativeToTheirMaximum() throws Exception {
-		for (int plano = 0; plano <= 1; plano++) {
-			double[] corte = new Wires().evaluate(QUATRO_DIPOLOS, 30, plano);
+		double[] vertical = new Wires().evaluate(QUATRO_DIPOLOS, 30, 0);
+		double[] horizontal = new Wires().evaluate(QUATRO_DIPOLOS, 30, 1);
+		for (double[] corte : new double[][] {vertical, horizontal}) {
 			assertEquals(180, corte.length);
 			double maximo = -1000;
 			for (double valor : corte) {
@@ -33,8 +34,7 @@ public class WiresTest {
 			}
 			assertEquals(0, maximo, 0);
 		}
-		// The array lies on the z axis' plane x = 0: zenith angles t and -t give the same gain.
-		double[] vertical = new Wires().evaluate(QUATRO_DIPOLOS, 30, 0);
+		// Every wire lies in the plane x = 0, so zenith angles t and -t give the same gain.
 		for (int k = 0; k < 180; k++) {
 			assertEquals(vertical[k], vertical[(270 - k) % 180], 1e-6);
 		}
@@ -42,17 +42,14 @@ public class WiresTest {
 
 	@Test
 	public void halfWaveDipoleHasTheGainThatPhysicsGives() throws Exception {
-		Wires dipolo = new Wires();
-		dipolo.evaluate(DIPOLO, 30, 0);
+		Wires dipolo = avaliada(DIPOLO);
 		assertEquals(2.15, dipolo.ganho, 0.01);
 	}
 
 	@Test
 	public void twoWireDipoleGivesTheOneWireDipolesImpedanceAndGain() throws Exception {
-		Wires um = new Wires();
-		um.evaluate(DIPOLO, 30, 0);
-		Wires dois = new Wires();
-		dois.evaluate(DIPOLO_DOIS_FIOS, 30, 0);
+		Wires um = avaliada(DIPOLO);
+		Wires dois = avaliada(DIPOLO_DOIS_FIOS);
 		assertEquals(um.impreal[1], dois.impreal[1], 0.01);
 		assertEquals(um.impimag[1], dois.impimag[1], 0.01);
 		assertEquals(um.ganho, dois.ganho, 0.001);
@@ -60,10 +57,8 @@ public class WiresTest {
 
 	@Test
 	public void groundMonopoleGivesHalfTheDipolesImpedanceAndThreeDbMore() throws Exception {
-		Wires dipolo = new Wires();
-		dipolo.evaluate(DIPOLO, 30, 0);
-		Wires monopolo = new Wires();
-		monopolo.evaluate(MONOPOLO, 30, 0);
+		Wires dipolo = avaliada(DIPOLO);
+		Wires monopolo = avaliada(MONOPOLO);
 		assertEquals(dipolo.impreal[1] / 2, monopolo.impreal[1], 0.01);
 		assertEquals(dipolo.impimag[1] / 2, monopolo.impimag[1], 0.01);
 		assertEquals(dipolo.ganho + 3.01, monopolo.ganho, 0.001);
@@ -84,8 +79,7 @@ public class WiresTest {
 
 	@Test
 	public void gradRotatesEachWireAndGivesAUnitGradient() throws Exception {
-		Wires antena = new Wires();
-		antena.evaluate(TRES_FIOS, 30, 0);
+		Wires antena = avaliada(TRES_FIOS);
 		antena.comp[1] = 0.25;
 		antena.comp[2] = 0.25;
 		antena.comp[3] = 0.15;
@@ -99,8 +93,7 @@ public class WiresTest {
 
 	@Test
 	public void grad2MovesTheJunctionPartnerWithItsWireAndGivesAUnitGradient() throws Exception {
-		Wires antena = new Wires();
-		antena.evaluate(TRES_FIOS, 30, 0);
+		Wires antena = avaliada(TRES_FIOS);
 		double ganho = antena.ganho;
 		antena.junction[2][0] = 1;
 		antena.junction[2][1] = 3;
@@ -113,6 +106,13 @@ public class WiresTest {
 		assertArrayEquals(new double[] {0.16, 0.31}, antena.xcoord[3], 1e-12);
 		assertEquals(ganho, antena.ganho, 0.05);
 		assertEquals(1, comprimento(antena.g_unitario), 1e-9);
+	}
+
+	/** The antenna after evaluate, as DATA and DIR left it. */
+	static Wires avaliada(String descricao) throws Exception {
+		Wires antena = new Wires();
+		antena.evaluate(descricao, 30, 0);
+		return antena;
 	}
 
 	private static double comprimento(double[] vetor) {
