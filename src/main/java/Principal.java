@@ -17,8 +17,9 @@ public class Principal {
 		}
 		Wires wires;
 		String descricao;
-		if (new File(args[0]).isFile()) {
-			List<String> linhas = Files.readAllLines(new File(args[0]).toPath());
+		File arquivo = new File(args[0]);
+		if (arquivo.isFile()) {
+			List<String> linhas = Files.readAllLines(arquivo.toPath());
 			// read_file does not size the arrays: the counts are on the 2nd, 5th and 6th lines.
 			wires = new Wires(Integer.parseInt(linhas.get(1).trim()), Integer.parseInt(linhas.get(4).trim()),
 					Integer.parseInt(linhas.get(5).trim()));

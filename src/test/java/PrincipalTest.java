@@ -77,7 +77,7 @@ public class PrincipalTest {
 	@Test
 	public void theXzPlotOfAnAntennaOnTheGroundPutsItsLowerHalfOnTheTruncationCircle() throws Exception {
 		new Wires().read_string(WiresTest.MONOPOLO);
-		Container grafico = (Container) ((JanelaComGrafico) aberta(JanelaComGrafico.class)).getContentPane();
+		Container grafico = ((JanelaComGrafico) aberta(JanelaComGrafico.class)).getContentPane();
 		ChartPanel xz = (ChartPanel) grafico.getComponent(1);
 		XYDataset dados = ((PolarPlot) xz.getChart().getPlot()).getDataset();
 		for (int k = 91; k < 180; k++) {
