@@ -31,7 +31,7 @@ public class Export extends JFrame
 			jLabel1.setFont(new java.awt.Font("MS Sans Serif", 1, 12));
 			jLabel1.setText("Save this String in a text file for later input");
 			this.getContentPane().add(jLabel1,  BorderLayout.NORTH);
-			this.getContentPane().add(txt_export, BorderLayout.CENTER);
+			this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
 			this.setSize(new Dimension(500, 100));
 			this.setTitle("GRADMAX - Data Export");
 			}

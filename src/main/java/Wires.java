@@ -277,6 +277,7 @@ public class Wires {
         String str;
         // Each pass consumes one full record; the first line of the record, the title, is the
         // loop's read-ahead line.
+        try {
         while ((str = in.readLine()) != null) {
             title = str;
             numwire = Integer.parseInt(in.readLine().trim());
@@ -311,7 +312,9 @@ public class Wires {
                 }
             }
         }
-        in.close();
+        } finally {
+            in.close();
+        }
         current_status = true;
         DATA(lmod, m, h, imod, e, p, nseg, x, y, z, d, f, a, g, s, c, apoioc, apoioc2, numwire, n, gmod, w4, e3, fmod, wmod, w2, mmod, xcoord, ycoord, zcoord, magex, fasex, resiload, reatload, title, environtype, menu_opcao);
         DIR(lmod, m, h, imod, i_real, i_imag, e, p, x, y, z, d, f, a, g, s, c, n, gmod, w4, e3, title, fmod, wmod, w2, mmod, ganho, impreal, impimag, name, plot_status, menu_opcao, xzplot, xyplot);

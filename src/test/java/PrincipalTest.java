@@ -10,7 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.PolarPlot;
@@ -35,7 +37,10 @@ public class PrincipalTest {
 	public void withADescriptionStringShowsThePlotTheSegmentsAndTheExportAndWritesTheValues() throws Exception {
 		Principal.main(new String[] {WiresTest.DIPOLO_DOIS_FIOS});
 		assertTrue(aberta(JanelaComGrafico.class).isShowing());
-		assertEquals(WiresTest.DIPOLO_DOIS_FIOS, ((Export) aberta(Export.class)).txt_export.getText());
+		JTextArea export = ((Export) aberta(Export.class)).txt_export;
+		assertEquals(WiresTest.DIPOLO_DOIS_FIOS, export.getText());
+		// The whole string can be scrolled to, though it is wider than the window.
+		assertTrue(SwingUtilities.getAncestorOfClass(JScrollPane.class, export).isShowing());
 		Window segments = aberta(Segments.class);
 		assertTrue(segments.isShowing());
 		List<String[]> linhas = new ArrayList<>();
