@@ -3,7 +3,6 @@
  * valtrunc, and each title carries the frequency fmod in MHz. The last argument (0 for XY, 1 for
  * XZ) selects the half-plot case in CriaGrafico.
  */
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 
@@ -22,8 +21,8 @@ public class JanelaComGrafico extends JFrame
         // A GridLayout with no arguments places all components in one row with equal widths, so
         // each plot gets half the frame.
         getContentPane().setLayout(new GridLayout());
-        this.getContentPane().add((Component) (Object) (CriaGrafico.getGrafico(xyplot, valtrunc,"XY-Plane - "+Double.toString(fmod) + " MHz",gmod,0)));
-        this.getContentPane().add((Component) (Object) (CriaGrafico.getGrafico(xzplot, valtrunc,"XZ-Plane - "+Double.toString(fmod) + " MHz",gmod,1)));
+        this.getContentPane().add(CriaGrafico.getGrafico(xyplot, valtrunc,"XY-Plane - "+Double.toString(fmod) + " MHz",gmod,0));
+        this.getContentPane().add(CriaGrafico.getGrafico(xzplot, valtrunc,"XZ-Plane - "+Double.toString(fmod) + " MHz",gmod,1));
 	 this.setSize(new Dimension(800, 480));
 	 this.setTitle("GRADMAX - Output Plot (right click for options)");
       }
