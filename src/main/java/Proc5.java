@@ -66,7 +66,7 @@ public class Proc5 {
 
 
 static double[] PROC310(double x[],double y[],double z[],double d[],double f[],double a[],double g[],
-		double s[],int c [][], double p1, double p2,double p3,double p4, double fmod, double wmod,
+		double s[],int c [][], double p1, double p2,double p3,double p4, double kFactor, double wmod,
 		int j, int f1)
 {
 double t1,t2;
@@ -79,7 +79,6 @@ l2=0;
 i5=0;
 t1=s4=d3=a2=bmod=v=d0=dmod=pf3=pi6mod=0;
 t2=t1;
-t1=t2;
 pi4=pl=0;
 pt4=pt3=pt=px1=px2=px3=py1=py2=py3=pz1=pz2=pz3=pv1=pv2=pb1=pb2=0;
 f0=1;
@@ -91,21 +90,21 @@ if (p1-(int)p1!=0)
 {
 	pi4=(int)(p1+1);		i5=(int)p1;		px1=(x[pi4]+x[i5])/2;	py1=(y[pi4]+y[i5])/2;
 	pz1=(z[pi4]+z[i5])/2;		px2=px1-x[pascalround(p2)];		py2=py1-y[pascalround(p2)];
-	pz2=pz1-z[pascalround(p2)]*fmod;	px3=px1-x[pascalround(p3)];
-	py3=py1-y[pascalround(p3)];	pz3=pz1-z[pascalround(p3)]*fmod;
+	pz2=pz1-z[pascalround(p2)]*kFactor;	px3=px1-x[pascalround(p3)];
+	py3=py1-y[pascalround(p3)];	pz3=pz1-z[pascalround(p3)]*kFactor;
 }
 else
 {
 	pi4=(int)(p2+1);
 	if (p2-(int)p2==0)	{pi4=pascalround(p2);}
 	i5=(int)p2;		px2=x[pascalround(p1)]-((x[pi4]+x[i5])/2);		py2=y[pascalround(p1)]-((y[pi4]+y[i5])/2);
-	pz2=z[pascalround(p1)]-fmod*((z[pi4]+z[i5])/2);
+	pz2=z[pascalround(p1)]-kFactor*((z[pi4]+z[i5])/2);
 	// p3 takes its point as p2 does: a half-integer end lies midway between two points.
 	pi4=(int)(p3+1);
 	if (p3-(int)p3==0)	{pi4=pascalround(p3);}
 	i5=(int)p3;		px3=x[pascalround(p1)]-((x[pi4]+x[i5])/2);
 	py3=y[pascalround(p1)]-((y[pi4]+y[i5])/2);
-	pz3=z[pascalround(p1)]-fmod*((z[pi4]+z[i5])/2);
+	pz3=z[pascalround(p1)]-kFactor*((z[pi4]+z[i5])/2);
 }
 d0=px2*px2+py2*py2+pz2*pz2;
 // Squared distances below 1e-7 count as zero.
@@ -149,13 +148,13 @@ pt4=pt3;
 pt=s4*(q[pl]+0.5);
 // The values of t1 and t2 passed in are not read by proc200. Its results return only through pt3
 // and pt4.
-proc200(x,y,z,d,f,a,g,s,c,t1,t2,p1,p2,p3,p4, fmod,wmod,j,f1);
+proc200(x,y,z,d,f,a,g,s,c,t1,t2,p1,p2,p3,p4, kFactor,wmod,j,f1);
 pt=s4*(0.5-q[pl]);
-proc200(x,y,z,d,f,a,g,s,c,t1,t2,p1,p2,p3,p4,fmod,wmod,j,f1);
+proc200(x,y,z,d,f,a,g,s,c,t1,t2,p1,p2,p3,p4,kFactor,wmod,j,f1);
 pl++;
 t1+=q[pl]*pt3;
 t2+=q[pl]*pt4;
-pl++;;
+pl++;
 if (pl>=i5) {bec11=0;}
 }
 bec11=1;
@@ -170,11 +169,11 @@ return t1t2;
 /********************************************************************************************/
 static  void proc200(double x[],double y[],double z[],double d[],double f[],double a[],double g[],
 					   double s[],int c [][], double t1, double t2, double p1, double p2,double p3,
-					   double p4, double fmod, double wmod, int j, int f1)
+					   double p4, double kFactor, double wmod, int j, int f1)
 {
 px3=pt*d[pascalround(p4)];
 py3=pt*f[pascalround(p4)];
-pz3=fmod*pt*g[pascalround(p4)]*f0;
+pz3=kFactor*pt*g[pascalround(p4)]*f0;
 dmod=Math.sqrt(d0-pf3*(px3*px2+py3*py2+pz3*pz2)+px3*px3+py3*py3+pz3*pz3);
 // A nonzero pi6mod selects the close-range series in bmod, built from the w tables. pb2 takes the
 // values -36, -18, -6 and -1.5 as l2 goes from 2 to 5. The loop stops once bmod falls below
@@ -187,7 +186,7 @@ if (pi6mod!=0)
 	while(flag15==1)
 	{
 		l2++;
-		pb2=pb2/(double)(l2-1);
+		pb2=pb2/(l2-1);
 		if (bmod<Math.exp(Math.log(10.0)*pb2))
 		{
 			flag15=0;
