@@ -15,8 +15,7 @@ import org.jfree.data.xy.XYDataset;
 
 public class CriaGrafico {
     public static ChartPanel getGrafico(double[] dados, double dbtrunc, String texto, int gmod, int xz){
-        DecimalFormat df = null;
-        df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##");
         // "#.##" keeps at most two decimals, so 7.456 becomes "7.46". The replace turns a locale
         // decimal comma into a dot, so the title reads the same in every locale.
         String ganhoform=df.format(dados[0]);
@@ -45,8 +44,6 @@ public class CriaGrafico {
 	 double[] value=new double[180];
 	 double[] value2=new double[180];
 	 double[] trunc_data=new double[180];
-
-	 double maximo=-1000;
 
                 // The case gmod==2 with xz==1 is the XZ call from JanelaComGrafico. It reads only
                 // dados[1..91], which is 0 to 180 degrees. Points 91..179 are pinned at -dbtrunc,

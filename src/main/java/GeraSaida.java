@@ -54,10 +54,9 @@ public void Set(String arquivo) throws IOException
   {
 	  for (int k=0; k<v.length; k++)
 	  {
-		  DecimalFormat df = null;
 		  // Allows up to 14 decimals and drops trailing zeros. The comma-to-dot swap keeps the
 		  // output independent of locale.
-		  df = new DecimalFormat("#.##############");
+		  DecimalFormat df = new DecimalFormat("#.##############");
 		  String dado=df.format(v[k]);
 		  dado=dado.replace(',', '.');
 		Escreve(varname+"["+k+"] = "+dado);
@@ -73,10 +72,9 @@ public void Set(String arquivo) throws IOException
 	  {
 		  for (int l=1; l<v[k].length; l++)
 		  {
-			     DecimalFormat df = null;
 				  // The absolute value is formatted and the sign is written by hand. Negatives get
 				  // "-" and positives get an extra space, so the mantissas line up.
-				  df = new DecimalFormat("#.###########E0000");
+				  DecimalFormat df = new DecimalFormat("#.###########E0000");
 				  String dado=df.format(Math.abs(v[k][l]));
 				  dado=dado.replace(',', '.');
 			  if (v[k][l]<0) Escreve(varname+"["+k+"]["+l+"] = -"+dado);

@@ -115,8 +115,7 @@ public class Wires {
 
     public void read_string(String dados) throws Exception {
         int n_data = 0;
-        String[] split_data = new String[10000];
-        split_data = dados.split(";");
+        String[] split_data = dados.split(";");
         // The arrays are sized from fields 1, 4 and 5 before those fields are parsed into members.
         // The rest of the record is read in a fixed order: 10 values per wire, then the frequency,
         // then 3 values per excitation, then 3 values per load.
@@ -195,8 +194,7 @@ public class Wires {
      */
     public double[] evaluate(String dados, int dbtrunc, int plano) throws Exception {
         int n_data = 0;
-        String[] split_data = new String[10000];
-        split_data = dados.split(";");
+        String[] split_data = dados.split(";");
         redimensiona_arrays(Integer.parseInt(split_data[1]), Integer.parseInt(split_data[4]), Integer.parseInt(split_data[5]));
         title = split_data[0];
         numwire = Integer.parseInt(split_data[1]);
@@ -1294,7 +1292,6 @@ public class Wires {
         double[] value = new double[180];
         double[] value2 = new double[180];
         double[] trunc_data = new double[180];
-        double maximo = -1000;
         int i;
         if (gmod == 2 && xz == 1) {
             for (i = 0; i <= 90; i++) {
