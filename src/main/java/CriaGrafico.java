@@ -28,7 +28,7 @@ public class CriaGrafico {
             false);
         // The ChartPanel flags are, in order: properties, save, print, zoom and tooltips. Only the
         // properties menu, zoom and tooltips are switched on.
-        org.jfree.chart.ChartPanel chartPanel = new ChartPanel(chart, true, false, false, true, true);
+        ChartPanel chartPanel = new ChartPanel(chart, true, false, false, true, true);
         chartPanel.setPreferredSize(new Dimension( 500, 500 ));
         chartPanel.setMouseZoomable(true, false);
         return(chartPanel);

@@ -28,7 +28,7 @@ public class Export extends JFrame
 		{
 			JScrollPane jScrollPane1 = new JScrollPane (txt_export);
 
-			jLabel1.setFont(new java.awt.Font("MS Sans Serif", 1, 12));
+			jLabel1.setFont(new Font("MS Sans Serif", 1, 12));
 			jLabel1.setText("Save this String in a text file for later input");
 			this.getContentPane().add(jLabel1,  BorderLayout.NORTH);
 			this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);

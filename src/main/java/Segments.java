@@ -126,7 +126,7 @@ public class Segments extends JFrame {
 
     public static void main(String args[]) {
         // Builds the window on the Swing event thread.
-        java.awt.EventQueue.invokeLater(new Runnable() {
+        EventQueue.invokeLater(new Runnable() {
 
             public void run() {
                 new Segments().setVisible(true);
